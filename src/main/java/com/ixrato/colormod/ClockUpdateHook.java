@@ -1,0 +1,32 @@
+package com.ixrato.colormod;
+
+import android.content.IntentFilter;
+import android.widget.TextView;
+
+import de.robv.android.xposed.XC_MethodHook;
+
+final class ClockUpdateHook extends XC_MethodHook {
+
+     ClockUpdateHook() {
+    }
+
+    protected void afterHookedMethod(MethodHookParam methodhookparam) {
+        if (SecondsClock.clockView != null) {
+        }
+        else {
+            SecondsClock.clockView = (TextView)methodhookparam.thisObject;
+            SecondsClock.baseTextSize = SecondsClock.clockView.getTextSize();
+            if(SecondsClock.loadSettings()) {
+                SecondsClock.startTicking();
+            }
+        }
+        if(SecondsClock.secondsEnabled) {
+            SecondsClock.updateText(false);
+        } else {
+            SecondsClock.refresh();
+        }
+        IntentFilter intentfilter = new IntentFilter();
+        intentfilter.addAction("colormod.intent.action.SECONDS_CHANGED");
+        SecondsClock.clockView.getContext().registerReceiver(SecondsClock.settingsReceiver, intentfilter);
+    }
+}

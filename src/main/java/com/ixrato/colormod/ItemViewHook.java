@@ -1,0 +1,17 @@
+package com.ixrato.colormod;
+
+import de.robv.android.xposed.XC_MethodHook;
+
+class ItemViewHook extends XC_MethodHook {
+    final TrafficMeterView item;
+
+    ItemViewHook(TrafficMeterView item) {
+        super();
+        this.item = item;
+    }
+
+    @Override
+    protected void afterHookedMethod(MethodHookParam param) {
+        item.update();
+    }
+}

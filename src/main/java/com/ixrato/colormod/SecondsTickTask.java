@@ -1,0 +1,13 @@
+package com.ixrato.colormod;
+
+final class SecondsTickTask implements Runnable {
+
+     SecondsTickTask() {}
+
+    public void run() {
+        if (SecondsClock.secondsEnabled) {
+            SecondsClock.refreshInBackground();
+            SecondsClock.scheduleTick();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.ixrato.colormod;
+
+final class SetTextSizeTask implements Runnable {
+
+    final float textSize;
+
+     SetTextSizeTask(float f) {
+        textSize = f;
+    }
+
+    public void run() {
+        SecondsClock.clockView.setTextSize(0, textSize);
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixrato.colormod;
+
+public enum StatusBarArea {
+    STATUSBAR,
+    HEADER,
+    KEYGUARD;
+
+    StatusBarArea() {
+    }
+}
