@@ -24,7 +24,8 @@ public class BatteryStyleManager {
 	 * Style codes: 1 stock, 2/3 circle, 6/7 dashed circle, 4/5 KitKat; odd circle codes and 5 add
 	 * the percentage. Any other value hides every view. Views not yet created are skipped.
 	 */
-	private static void refreshBatteryViews() {
+	static void refreshBatteryViews(int batteryStyle, View stockBattery, CircleBatteryView circleBattery,
+			KitkatBatteryView kitkatBattery) {
 		try {
 			if (stockBattery != null) {
 				stockBattery.setVisibility(batteryStyle == 1 ? View.VISIBLE : View.GONE);
@@ -49,7 +50,7 @@ public class BatteryStyleManager {
 		if (intent.getAction().equals("colormod.intent.action.BATTERY_STYLE_CHANGED") && intent.hasExtra("batteryStyle")) {
 			// An intent without the extra is ignored above, so the default 1 here never applies.
 			batteryStyle = intent.getIntExtra("batteryStyle", 1);
-			refreshBatteryViews();
+			refreshBatteryViews(batteryStyle, stockBattery, circleBattery, kitkatBattery);
 		}
 	}
 
@@ -100,7 +101,7 @@ public class BatteryStyleManager {
 			if (stockBattery != null) {
 				stockBattery.setTag("stock_battery");
 			}
-			refreshBatteryViews();
+			refreshBatteryViews(batteryStyle, stockBattery, circleBattery, kitkatBattery);
 		} catch (Throwable t) {
 			XposedBridge.log(t);
 		}

@@ -5,6 +5,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.view.ViewGroup;
 
+import com.ixrato.colormod.battery.BatteryController;
+
 import de.robv.android.xposed.XC_MethodHook;
 import de.robv.android.xposed.XSharedPreferences;
 import de.robv.android.xposed.XposedHelpers;
@@ -25,6 +27,9 @@ final class StatusBarViewHook extends XC_MethodHook {
         TrafficMeterHook.context = (Context) XposedHelpers.getObjectField(
                 TrafficMeterHook.statusBarInstance, "mContext");
         TrafficMeterHook.context.getResources();
+        if (BatteryController.instance == null) {
+            BatteryController.instance = new BatteryController(TrafficMeterHook.context);
+        }
         TrafficMeterHook.initViews();
         TrafficMeterHook.loadTrafficMode();
         if (Build.VERSION.SDK_INT <= 19) {

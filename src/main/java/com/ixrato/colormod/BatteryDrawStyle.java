@@ -1,0 +1,6 @@
+package com.ixrato.colormod;
+
+public enum BatteryDrawStyle {
+    SOLID,
+    DASHED
+}

@@ -1,0 +1,8 @@
+package com.ixrato.colormod;
+
+import android.content.Context;
+import android.content.Intent;
+
+public interface BatteryEventListener {
+    void onBroadcast(Context context, Intent intent);
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Xposed framework's XSharedPreferences: reads a module's default preferences, the
+// file that its settings screens and PreferenceManager.getDefaultSharedPreferences write.
+package de.robv.android.xposed;
+
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class XSharedPreferences {
+    private final String packageName;
+
+    public XSharedPreferences(String packageName) {
+        this.packageName = packageName;
+    }
+
+    private SharedPreferences preferences() {
+        return ActivityThread.currentApplication().getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE);
+    }
+
+    public String getString(String key, String defValue) {
+        return preferences().getString(key, defValue);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return preferences().getBoolean(key, defValue);
+    }
+
+    public int getInt(String key, int defValue) {
+        return preferences().getInt(key, defValue);
+    }
+
+    public void reload() {
+    }
+}
