@@ -1,4 +1,4 @@
-// Stand-in for the lockscreen's KeyguardStatusView: refresh() writes today's date into its TextClock.
+// Stand-in for the lockscreen's KeyguardStatusView: refresh() writes today's date.
 package com.android.keyguard;
 
 import android.content.Context;

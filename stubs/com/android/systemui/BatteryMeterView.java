@@ -1,4 +1,4 @@
-// Stand-in for SystemUI's stock battery view: the host tells it the level through onBatteryLevelChanged.
+// Stand-in for SystemUI's stock battery view.
 package com.android.systemui;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the Xposed framework's XSharedPreferences: reads a module's default preferences, the
-// file that its settings screens and PreferenceManager.getDefaultSharedPreferences write.
+// Stand-in for the Xposed framework's XSharedPreferences: reads the module's default preferences.
 package de.robv.android.xposed;
 
 import android.app.ActivityThread;

@@ -1,5 +1,4 @@
-// Stand-in for the Xposed framework's XposedBridge: it logs to logcat and keeps the hooks, and the
-// stand-in SystemUI runs each hooked method through callHooked, as the framework does on a device.
+// Stand-in for the Xposed framework's XposedBridge: logs, and keeps the hooks that callHooked runs.
 package de.robv.android.xposed;
 
 import android.util.Log;

@@ -19,14 +19,14 @@ final class ClockUpdateHook extends XC_MethodHook {
             if(SecondsClock.loadSettings()) {
                 SecondsClock.startTicking();
             }
+            IntentFilter intentfilter = new IntentFilter();
+            intentfilter.addAction("colormod.intent.action.SECONDS_CHANGED");
+            SecondsClock.clockView.getContext().registerReceiver(SecondsClock.settingsReceiver, intentfilter);
         }
         if(SecondsClock.secondsEnabled) {
             SecondsClock.updateText(false);
         } else {
             SecondsClock.refresh();
         }
-        IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction("colormod.intent.action.SECONDS_CHANGED");
-        SecondsClock.clockView.getContext().registerReceiver(SecondsClock.settingsReceiver, intentfilter);
     }
 }

@@ -20,8 +20,8 @@ public class LunarSettingsFragment extends PreferenceFragment implements SharedP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addPreferencesFromResource(R.xml.setting_custom_lunar);
         getPreferenceManager().setSharedPreferencesMode(Context.MODE_WORLD_READABLE);
+        addPreferencesFromResource(R.xml.setting_custom_lunar);
 
         for (int i = 0; i < 20; i++) {
             lunarItemPref = (EditTextPreference) findPreference("custom_lunar_item_" + i);
@@ -32,6 +32,12 @@ public class LunarSettingsFragment extends PreferenceFragment implements SharedP
         }
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         sp.registerOnSharedPreferenceChangeListener(LunarSettingsFragment.this);
+    }
+
+    @Override
+    public void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.text.format.DateFormat;
 import android.widget.TextView;
 
 import de.robv.android.xposed.XSharedPreferences;
+import de.robv.android.xposed.XposedBridge;
 import de.robv.android.xposed.XposedHelpers;
 import de.robv.android.xposed.callbacks.XC_LoadPackage;
 
@@ -39,6 +40,7 @@ public class SecondsClock {
         try {
             hookClock(lpparam);
         } catch (Throwable t) {
+            XposedBridge.log(t);
         }
     }
 

@@ -20,8 +20,8 @@ public class SolarSettingsFragment extends PreferenceFragment implements SharedP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addPreferencesFromResource(R.xml.setting_custom_solar);
         getPreferenceManager().setSharedPreferencesMode(Context.MODE_WORLD_READABLE);
+        addPreferencesFromResource(R.xml.setting_custom_solar);
 
         for (int i = 0; i < 20; i++) {
             solarItemPref = (EditTextPreference) findPreference("custom_solar_item_" + i);
@@ -32,6 +32,12 @@ public class SolarSettingsFragment extends PreferenceFragment implements SharedP
         }
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         sp.registerOnSharedPreferenceChangeListener(SolarSettingsFragment.this);
+    }
+
+    @Override
+    public void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
     }
 
     @Override

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-// The hooks stay for the rest of the JVM: the test of Android 4.4's path, which loads none, runs first.
+// Hooks stay for the JVM: the Android 4.4 test, which loads none, runs first.
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BatteryStyleTest {

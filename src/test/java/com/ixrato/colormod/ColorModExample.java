@@ -22,8 +22,7 @@ import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.util.concurrent.TimeUnit;
 
-// The example: plays the Xposed framework and SystemUI, which load the module on a device, and prints
-// what SystemUI then shows. Run by the README's example command, not by the tests.
+// The README's example, not run by the tests: loads the module into the stand-in SystemUI, prints what it shows.
 @RunWith(RobolectricTestRunner.class)
 public class ColorModExample {
     @Test

@@ -12,7 +12,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
 // Plays the Xposed framework: loads the class that assets/xposed_init names and hands it a package.
-// The hooks and the module's statics then stay for the JVM, as for SystemUI's process on a device.
+// Its hooks and statics stay for the JVM, as in SystemUI's process.
 final class ModuleLoader {
     private ModuleLoader() {
     }

@@ -1,6 +1,7 @@
 package com.ixrato.colormod;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -57,9 +58,11 @@ public class SecondsClockTest {
         assertTrue(clock.getText().toString().matches(SECONDS));
 
         ModuleLoader.editPreferences().putBoolean("seconds_enable", false).commit();
-        context.sendBroadcast(new Intent("colormod.intent.action.SECONDS_CHANGED"));
+        Intent changed = new Intent("colormod.intent.action.SECONDS_CHANGED");
+        context.sendBroadcast(changed);
         ShadowLooper.idleMainLooper();
         clock.updateClock();
         assertTrue(clock.getText().toString().matches(HOST_TIME));
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(changed).size());
     }
 }

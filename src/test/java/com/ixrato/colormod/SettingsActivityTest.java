@@ -31,8 +31,9 @@ public class SettingsActivityTest {
         String shown = dateView.getText().toString();
 
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        var screen = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        Activity activity = screen.get();
         PreferenceFragment lunar = (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.lunar_settings);
         PreferenceFragment solar = (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.solar_settings);
         for (int i = 0; i < 20; i++) {
@@ -53,5 +54,8 @@ public class SettingsActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(context.getString(R.string.setting_custom_solar_item_summary), solarItem.getSummary());
         assertEquals(shown, dateView.getText().toString());
+
+        screen.destroy();
+        ModuleLoader.editPreferences().putString("custom_lunar_item_1", "").putString("custom_solar_item_1", "").commit();
     }
 }

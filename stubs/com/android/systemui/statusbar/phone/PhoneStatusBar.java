@@ -1,6 +1,4 @@
-// Stand-in for SystemUI's PhoneStatusBar: makeStatusBarView() builds the status bar and its header, each
-// with a signal_battery_cluster holding the stock battery, ids that its context's resources find in
-// "com.android.systemui" as SystemUI's own do; start() also shows the status bar in a window.
+// Stand-in for SystemUI's PhoneStatusBar: builds the status bar and its header; start() shows it.
 package com.android.systemui.statusbar.phone;
 
 import android.content.Context;
