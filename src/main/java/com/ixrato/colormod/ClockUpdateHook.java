@@ -7,13 +7,8 @@ import de.robv.android.xposed.XC_MethodHook;
 
 final class ClockUpdateHook extends XC_MethodHook {
 
-     ClockUpdateHook() {
-    }
-
     protected void afterHookedMethod(MethodHookParam methodhookparam) {
-        if (SecondsClock.clockView != null) {
-        }
-        else {
+        if (SecondsClock.clockView == null) {
             SecondsClock.clockView = (TextView)methodhookparam.thisObject;
             SecondsClock.baseTextSize = SecondsClock.clockView.getTextSize();
             if(SecondsClock.loadSettings()) {

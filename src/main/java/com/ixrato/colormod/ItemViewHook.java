@@ -6,7 +6,6 @@ class ItemViewHook extends XC_MethodHook {
     final TrafficMeterView item;
 
     ItemViewHook(TrafficMeterView item) {
-        super();
         this.item = item;
     }
 

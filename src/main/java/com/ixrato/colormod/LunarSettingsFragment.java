@@ -30,8 +30,7 @@ public class LunarSettingsFragment extends PreferenceFragment implements SharedP
             }
             lunarItemPref.setTitle(getString(R.string.custom_lunar) + " " + (i + 1));
         }
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        sp.registerOnSharedPreferenceChangeListener(LunarSettingsFragment.this);
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override

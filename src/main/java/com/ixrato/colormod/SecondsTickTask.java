@@ -2,8 +2,6 @@ package com.ixrato.colormod;
 
 final class SecondsTickTask implements Runnable {
 
-     SecondsTickTask() {}
-
     public void run() {
         if (SecondsClock.secondsEnabled) {
             SecondsClock.refreshInBackground();

@@ -30,8 +30,7 @@ public class SolarSettingsFragment extends PreferenceFragment implements SharedP
             }
             solarItemPref.setTitle(getString(R.string.custom_solar) + " " + (i + 1));
         }
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        sp.registerOnSharedPreferenceChangeListener(SolarSettingsFragment.this);
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override

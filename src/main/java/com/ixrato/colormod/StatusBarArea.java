@@ -3,8 +3,5 @@ package com.ixrato.colormod;
 public enum StatusBarArea {
     STATUSBAR,
     HEADER,
-    KEYGUARD;
-
-    StatusBarArea() {
-    }
+    KEYGUARD
 }

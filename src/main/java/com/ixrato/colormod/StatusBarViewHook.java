@@ -15,15 +15,13 @@ final class StatusBarViewHook extends XC_MethodHook {
      final XSharedPreferences prefs;
 
     StatusBarViewHook(XSharedPreferences prefs) {
-        super();
         this.prefs = prefs;
     }
 
     protected void afterHookedMethod(MethodHookParam param) {
-        Object obj = param.thisObject;
-        TrafficMeterHook.statusBarInstance = obj;
-        TrafficMeterHook.statusBarView = ((ViewGroup) XposedHelpers.getObjectField(
-                obj, "mStatusBarView"));
+        TrafficMeterHook.statusBarInstance = param.thisObject;
+        TrafficMeterHook.statusBarView = (ViewGroup) XposedHelpers.getObjectField(
+                param.thisObject, "mStatusBarView");
         TrafficMeterHook.context = (Context) XposedHelpers.getObjectField(
                 TrafficMeterHook.statusBarInstance, "mContext");
         TrafficMeterHook.context.getResources();
@@ -45,7 +43,6 @@ final class StatusBarViewHook extends XC_MethodHook {
         intentfilter.addAction("colormod.intent.action.DATA_TRAFFIC_CHANGED");
         intentfilter.addAction("colormod.intent.action.BATTERY_STYLE_CHANGED");
         intentfilter.addAction("gravitybox.intent.action.BATTERY_PERCENT_TEXT_CHANGED");
-        intentfilter.addAction("gravitybox.intent.action.BATTERY_PERCENT_TEXT_SIZE_CHANGED");
         intentfilter.addAction("gravitybox.intent.action.BATTERY_PERCENT_TEXT_SIZE_CHANGED");
         TrafficMeterHook.context.registerReceiver(TrafficMeterHook.trafficReceiver, intentfilter);
     }

@@ -16,7 +16,7 @@ import java.util.List;
 public class TrafficMeterHook {
     static Object statusBarInstance;
     private static TrafficMeter trafficMeter;
-    static List meterViews;
+    static List<BatteryEventListener> meterViews;
     private static ViewGroup tickerOrIconsView;
     private static ViewGroup statusIconsView;
     private static LinearLayout trafficMeterLayout;
@@ -30,7 +30,7 @@ public class TrafficMeterHook {
 
     static {
         tickerMode = PlatformUtils.hasTickerView();
-        meterViews = new ArrayList();
+        meterViews = new ArrayList<>();
         trafficReceiver = new TrafficReceiver();
         trafficMode = TrafficMode.OFF;
     }
@@ -116,12 +116,11 @@ public class TrafficMeterHook {
     }
 
     public static void hookStatusBar(XSharedPreferences prefs, ClassLoader classLoader) {
-        Class<?> statusBarClass;
         try {
             TrafficMeterHook.prefs = prefs;
-            statusBarClass = XposedHelpers.findClass("com.android.systemui.statusbar.phone.PhoneStatusBar", classLoader);
+            Class<?> statusBarClass = XposedHelpers.findClass("com.android.systemui.statusbar.phone.PhoneStatusBar", classLoader);
             XposedHelpers.findClass("com.android.systemui.statusbar.phone.PhoneStatusBarView", classLoader);
-            XposedHelpers.findAndHookMethod(((Class)statusBarClass), "makeStatusBarView", new StatusBarViewHook(prefs));
+            XposedHelpers.findAndHookMethod(statusBarClass, "makeStatusBarView", new StatusBarViewHook(prefs));
         }
         catch (Throwable t) {
             XposedBridge.log(t);
@@ -134,15 +133,15 @@ public class TrafficMeterHook {
         }
 
         if (TrafficMeterHook.tickerOrIconsView != null) {
-            TrafficMeterHook.tickerOrIconsView.removeView((View)TrafficMeterHook.trafficMeter);
+            TrafficMeterHook.tickerOrIconsView.removeView(TrafficMeterHook.trafficMeter);
         }
 
         if (TrafficMeterHook.trafficMeterLayout != null) {
-            TrafficMeterHook.trafficMeterLayout.removeView((View)TrafficMeterHook.trafficMeter);
+            TrafficMeterHook.trafficMeterLayout.removeView(TrafficMeterHook.trafficMeter);
         }
 
         if (TrafficMeterHook.statusIconsView != null) {
-            TrafficMeterHook.statusIconsView.removeView((View)TrafficMeterHook.trafficMeter);
+            TrafficMeterHook.statusIconsView.removeView(TrafficMeterHook.trafficMeter);
         }
     }
 
@@ -152,23 +151,23 @@ public class TrafficMeterHook {
             switch(TrafficMeterHook.trafficMeter.getTrafficMeterPosition()) {
                 case 0: {
                     if (TrafficMeterHook.tickerMode) {
-                        TrafficMeterHook.statusIconsView.addView((View)TrafficMeterHook.trafficMeter, 0);
+                        TrafficMeterHook.statusIconsView.addView(TrafficMeterHook.trafficMeter, 0);
                         break;
                     }
 
                     if (TrafficMeterHook.trafficMeterLayout != null) {
-                        TrafficMeterHook.trafficMeterLayout.addView((View)TrafficMeterHook.trafficMeter);
+                        TrafficMeterHook.trafficMeterLayout.addView(TrafficMeterHook.trafficMeter);
                     }
                     break;
                 }
                 case 1: {
                     if (TrafficMeterHook.tickerOrIconsView != null) {
-                        TrafficMeterHook.tickerOrIconsView.addView((View)TrafficMeterHook.trafficMeter, 0);
+                        TrafficMeterHook.tickerOrIconsView.addView(TrafficMeterHook.trafficMeter, 0);
                         break;
                     }
 
                     if (TrafficMeterHook.trafficMeterLayout != null) {
-                        TrafficMeterHook.trafficMeterLayout.addView((View)TrafficMeterHook.trafficMeter);
+                        TrafficMeterHook.trafficMeterLayout.addView(TrafficMeterHook.trafficMeter);
                     }
                     break;
                 }
@@ -177,7 +176,7 @@ public class TrafficMeterHook {
                         break;
                     }
 
-                    TrafficMeterHook.statusIconsView.addView((View)TrafficMeterHook.trafficMeter, 0);
+                    TrafficMeterHook.statusIconsView.addView(TrafficMeterHook.trafficMeter, 0);
                     break;
                 }
             }

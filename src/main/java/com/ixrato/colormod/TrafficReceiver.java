@@ -6,11 +6,9 @@ import android.content.Intent;
 
 import de.robv.android.xposed.XposedBridge;
 
-import java.util.List;
-
 final class TrafficReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
-        for (final BatteryEventListener batteryEventListener : (List<BatteryEventListener>) TrafficMeterHook.meterViews) {
+        for (final BatteryEventListener batteryEventListener : TrafficMeterHook.meterViews) {
             batteryEventListener.onBroadcast(context, intent);
         }
 
