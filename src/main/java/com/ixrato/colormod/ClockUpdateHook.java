@@ -7,9 +7,9 @@ import de.robv.android.xposed.XC_MethodHook;
 
 final class ClockUpdateHook extends XC_MethodHook {
 
-    protected void afterHookedMethod(MethodHookParam methodhookparam) {
+    protected void afterHookedMethod(MethodHookParam param) {
         if (SecondsClock.clockView == null) {
-            SecondsClock.clockView = (TextView)methodhookparam.thisObject;
+            SecondsClock.clockView = (TextView)param.thisObject;
             SecondsClock.baseTextSize = SecondsClock.clockView.getTextSize();
             if(SecondsClock.loadSettings()) {
                 SecondsClock.startTicking();

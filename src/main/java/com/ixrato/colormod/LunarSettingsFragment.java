@@ -40,10 +40,10 @@ public class LunarSettingsFragment extends PreferenceFragment implements SharedP
     }
 
     @Override
-    public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String s) {
+    public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
         Intent intent = new Intent("com.example.xstatusbarlunardate.SETTING_CHANGED");
         for (int i = 0; i < 20; i++) {
-            if (s.equals("custom_lunar_item_" + i)) {
+            if (key.equals("custom_lunar_item_" + i)) {
                 lunarItemPref = (EditTextPreference) findPreference("custom_lunar_item_" + i);
                 if (("").equals(lunarItemPref.getText())||(lunarItemPref.getText() == null)) {
                     lunarItemPref.setSummary(getString(R.string.setting_custom_solar_item_summary));

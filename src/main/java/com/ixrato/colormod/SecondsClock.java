@@ -44,27 +44,27 @@ public class SecondsClock {
         }
     }
 
-    private static void postText(CharSequence charsequence) {
+    private static void postText(CharSequence text) {
         if (handler == null) {
             handler = new Handler(clockView.getContext().getMainLooper());
         }
-        handler.post(new SetTextTask(charsequence));
+        handler.post(new SetTextTask(text));
     }
 
-    private static void postTextSize(float f) {
+    private static void postTextSize(float textSize) {
         if (handler == null) {
             handler = new Handler(clockView.getContext().getMainLooper());
         }
-        handler.post(new SetTextSizeTask(f));
+        handler.post(new SetTextSizeTask(textSize));
     }
 
     private static void hookClock(XC_LoadPackage.LoadPackageParam lpparam) {
         XposedHelpers.findAndHookMethod("com.android.systemui.statusbar.policy.Clock", lpparam.classLoader, "updateClock", new ClockUpdateHook());
     }
 
-    private static void loadFormat(boolean flag) {
+    private static void loadFormat(boolean useDefault) {
         secondsFormat = prefs.getString("seconds_custom", "");
-        if (flag && secondsFormat.equals("")) {
+        if (useDefault && secondsFormat.equals("")) {
             if (DateFormat.is24HourFormat(clockView.getContext()))
                 secondsFormat = "kk:mm:ss";
             else
@@ -72,28 +72,28 @@ public class SecondsClock {
         }
     }
 
-    static void updateText(boolean flag) {
+    static void updateText(boolean fromBackground) {
         calendar = Calendar.getInstance(TimeZone.getDefault());
         if (secondsFormat != null) {
-            CharSequence charsequence = DateFormat.format(secondsFormat, calendar);
+            CharSequence text = DateFormat.format(secondsFormat, calendar);
             if (secondsLetterCase == 1) {
-              charsequence = charsequence.toString().toLowerCase(Locale.ENGLISH);
+              text = text.toString().toLowerCase(Locale.ENGLISH);
             } else if (secondsLetterCase == 2) {
-              charsequence = charsequence.toString().toUpperCase(Locale.ENGLISH);
+              text = text.toString().toUpperCase(Locale.ENGLISH);
             }
             if (secondsUseHtml) {
-                charsequence = Html.fromHtml(charsequence.toString().replace("\\n", "<br>"));
+                text = Html.fromHtml(text.toString().replace("\\n", "<br>"));
             }
-            if (flag) {
-                postText(charsequence);
+            if (fromBackground) {
+                postText(text);
             } else {
-                clockView.setText(charsequence);
+                clockView.setText(text);
             }
-            float f = baseTextSize * ((float) secondsSizePercent * 0.01F);
-            if (flag) {
-                postTextSize(f);
+            float textSize = baseTextSize * (secondsSizePercent * 0.01F);
+            if (fromBackground) {
+                postTextSize(textSize);
             } else {
-                clockView.setTextSize(0, f);
+                clockView.setTextSize(0, textSize);
                 clockView.setSingleLine(false);
                 clockView.setLines(4);
             }

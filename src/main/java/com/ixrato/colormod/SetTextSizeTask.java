@@ -4,8 +4,8 @@ final class SetTextSizeTask implements Runnable {
 
     final float textSize;
 
-     SetTextSizeTask(float f) {
-        textSize = f;
+     SetTextSizeTask(float textSize) {
+        this.textSize = textSize;
     }
 
     public void run() {

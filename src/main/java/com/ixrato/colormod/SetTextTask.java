@@ -4,8 +4,8 @@ final class SetTextTask implements Runnable {
 
     final CharSequence text;
 
-     SetTextTask(CharSequence charsequence) {
-        text = charsequence;
+     SetTextTask(CharSequence text) {
+        this.text = text;
     }
 
     public void run() {
