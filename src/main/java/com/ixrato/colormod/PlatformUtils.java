@@ -7,6 +7,6 @@ final class PlatformUtils {
     }
 
     static boolean hasTickerView() {
-        return Build.VERSION.SDK_INT <= 19;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT;
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.Html;
 import android.text.format.DateFormat;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import de.robv.android.xposed.XSharedPreferences;
@@ -93,7 +94,7 @@ public class SecondsClock {
             if (fromBackground) {
                 postTextSize(textSize);
             } else {
-                clockView.setTextSize(0, textSize);
+                clockView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 clockView.setSingleLine(false);
                 clockView.setLines(4);
             }

@@ -1,5 +1,7 @@
 package com.ixrato.colormod;
 
+import android.util.TypedValue;
+
 final class SetTextSizeTask implements Runnable {
 
     final float textSize;
@@ -9,6 +11,6 @@ final class SetTextSizeTask implements Runnable {
     }
 
     public void run() {
-        SecondsClock.clockView.setTextSize(0, textSize);
+        SecondsClock.clockView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 }

@@ -30,7 +30,7 @@ final class StatusBarViewHook extends XC_MethodHook {
         }
         TrafficMeterHook.initViews();
         TrafficMeterHook.loadTrafficMode();
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             BatteryStyleManager.attachBatteryViews(
                     TrafficMeterHook.statusBarView, this.prefs);
         }

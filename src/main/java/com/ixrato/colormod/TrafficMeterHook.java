@@ -2,6 +2,7 @@ package com.ixrato.colormod;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -90,8 +91,8 @@ public class TrafficMeterHook {
         try {
             TrafficMeterHook.context.getResources();
             TrafficMeterHook.trafficMeterLayout = new LinearLayout(TrafficMeterHook.context);
-            TrafficMeterHook.trafficMeterLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-            TrafficMeterHook.trafficMeterLayout.setGravity(17);
+            TrafficMeterHook.trafficMeterLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            TrafficMeterHook.trafficMeterLayout.setGravity(Gravity.CENTER);
             TrafficMeterHook.statusBarView.addView(TrafficMeterHook.trafficMeterLayout);
             TrafficMeterHook.statusIconsView = ((ViewGroup)XposedHelpers.getObjectField(TrafficMeterHook.statusBarInstance, "mStatusIcons"));
             if (PlatformUtils.hasTickerView()) {
