@@ -3,9 +3,9 @@ package com.ixrato.colormod;
 import de.robv.android.xposed.XC_MethodHook;
 
 class ItemViewHook extends XC_MethodHook {
-    final TrafficMeterView item;
+    final AreaBatteryViews item;
 
-    ItemViewHook(TrafficMeterView item) {
+    ItemViewHook(AreaBatteryViews item) {
         this.item = item;
     }
 

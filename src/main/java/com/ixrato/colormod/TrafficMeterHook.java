@@ -60,7 +60,7 @@ public class TrafficMeterHook {
                 return;
             }
 
-            TrafficMeterHook.meterViews.add(new TrafficMeterView(area, group, TrafficMeterHook.prefs));
+            TrafficMeterHook.meterViews.add(new AreaBatteryViews(area, group, TrafficMeterHook.prefs));
         } catch(Throwable t) {
             XposedBridge.log(t);
         }

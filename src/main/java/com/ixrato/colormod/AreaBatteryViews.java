@@ -12,13 +12,13 @@ import de.robv.android.xposed.XSharedPreferences;
 import de.robv.android.xposed.XposedHelpers;
 
 // BatteryStyleManager's counterpart for one status bar area, on Android 5 and later
-final class TrafficMeterView implements BatteryEventListener {
+final class AreaBatteryViews implements BatteryEventListener {
     private final View stockBattery;
     private final CircleBatteryView circleBattery;
     private final KitkatBatteryView kitkatBattery;
     private int batteryStyle;
 
-    TrafficMeterView(StatusBarArea area, ViewGroup container, XSharedPreferences prefs) {
+    AreaBatteryViews(StatusBarArea area, ViewGroup container, XSharedPreferences prefs) {
         // A non-numeric preference throws here, before any view is changed.
         batteryStyle = Integer.valueOf(prefs.getString("pref_battery_style", "1"));
         Resources resources = container.getResources();
